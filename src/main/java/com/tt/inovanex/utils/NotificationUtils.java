@@ -72,7 +72,7 @@ public class NotificationUtils {
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_logo)
                 .setContentIntent(intentFront)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContent(buildRemoteView(context, image, line1, line2, playing, playPausePendingIntent, closePendingIntent))
                 .setCustomBigContentView(buildExpandedRemoteView(context, image, line1, line2, playing, playPausePendingIntent, closePendingIntent))
                 .setOngoing(true)

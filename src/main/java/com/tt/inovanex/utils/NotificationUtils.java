@@ -17,15 +17,12 @@ import com.tt.inovanex.HomeActivity;
 import com.tt.inovanex.MyBroadcast;
 import com.tt.inovanex.R;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class NotificationUtils {
 
     /**
-     * incrementAndGet on a fresh counter always yields 1, so every call shares this ID and a later
-     * notify replaces the earlier notification.
+     * Every call shares this ID, so a later notify replaces the earlier notification.
      */
-    private static final int NOTIFICATION_ID = new AtomicInteger(0).incrementAndGet();
+    private static final int NOTIFICATION_ID = 1;
 
     public static void showControlsNotification(Context context, Bitmap image, String line1, String line2,
                                                 boolean playing, String playPauseKey, String closeKey) {
